@@ -1,0 +1,116 @@
+package com.norbetix.fragment;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONArrayRequestListener;
+import com.norbetix.R;
+import com.norbetix.adapter.ListInfoAdapter;
+import com.norbetix.model.DataInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the job vacancy list fetched from the server, with pull-to-refresh reloading the whole
+ * list.
+ */
+public class LowonganKerjaFragment extends Fragment {
+    private SwipeRefreshLayout swl;
+    private RecyclerView recyclerLoker;
+    private List<DataInfo> dataLoker;
+
+    @Override
+    public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+        View view = inflater.inflate(R.layout.fragment_lowongan_kerja, container, false);
+        // This layout uses the id sw_layout for its swipe layout, unlike the donation screen.
+        swl = view.findViewById(R.id.sw_layout);
+        recyclerLoker = view.findViewById(R.id.recycler_loker);
+        recyclerLoker.setHasFixedSize(true);
+        recyclerLoker.setLayoutManager(new LinearLayoutManager(LowonganKerjaFragment.this.getContext()));
+
+        dataLoker = new ArrayList<>();
+
+        // Called on every view creation, matching the other fragments.
+        AndroidNetworking.initialize(LowonganKerjaFragment.this.getContext());
+
+        //untuk refresh halaman saat pertama kali dibuka
+        swl.post(new Runnable() {
+            @Override
+            public void run() {
+                LowonganKerjaFragment.this.getData();
+            }
+        });
+
+        //untuk refresh halaman
+        swl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // Cleared before reloading because onResponse only appends; skipping it would
+                // duplicate entries on each refresh.
+                dataLoker.clear();
+                getData();
+            }
+        });
+        return  view;
+    }
+
+    /**
+     * Fetches job vacancies and appends one DataInfo per element; body comes from isipengumuman
+     * and the fifth field from gambar.
+     */
+    public void getData() {
+
+        swl.setRefreshing(true);
+
+        AndroidNetworking.get("https://portal.example/api/getLoker.php")
+                .setPriority(Priority.HIGH)
+                .build()
+                .getAsJSONArray(new JSONArrayRequestListener() {
+                    @Override
+                    public void onResponse(JSONArray response) {
+                        // Stopped before parsing so the spinner ends even when parsing throws.
+                        swl.setRefreshing(false);
+                        Log.d("Sukses", "onResponse: " + response);
+                        try {
+                            for (int i= 0; i < response.length(); i++){
+                                JSONObject data = response.getJSONObject(i);
+                                dataLoker.add(new DataInfo(
+                                        data.getString("judul"),
+                                        data.getString("isipengumuman"),
+                                        data.getString("posting_by"),
+                                        data.getString("tgl_posting"),
+                                        data.getString("gambar")));
+                            }
+                            // A new adapter replaces the previous one after each successful load.
+                            ListInfoAdapter adapter = new ListInfoAdapter(dataLoker, LowonganKerjaFragment.this.getContext());
+                            recyclerLoker.setAdapter(adapter);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+                    @Override
+                    public void onError(ANError anError) {
+                        swl.setRefreshing(false);
+                        Log.d("Error", "onError: " + anError);
+                    }
+                });
+
+    }
+}
