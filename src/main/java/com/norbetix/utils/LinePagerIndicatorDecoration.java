@@ -1,0 +1,62 @@
+package com.norbetix.utils;
+
+import android.content.res.Resources;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Draws one short line per slide under a horizontal slider, the current slide's line highlighted.
+ */
+public class LinePagerIndicatorDecoration extends RecyclerView.ItemDecoration {
+
+    private static final float DP = Resources.getSystem().getDisplayMetrics().density;
+    private final int colorActive = 0xFFFFFFFF;
+    private final int colorInactive = 0x66FFFFFF;
+    private final int indicatorHeight = (int) (DP * 16);
+    private final float itemLength = DP * 16;
+    private final float itemPadding = DP * 4;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public LinePagerIndicatorDecoration() {
+        paint.setStrokeCap(Paint.Cap.ROUND);
+        paint.setStrokeWidth(DP * 2);
+        paint.setStyle(Paint.Style.STROKE);
+    }
+
+    @Override
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDrawOver(c, parent, state);
+        if (parent.getAdapter() == null) {
+            return;
+        }
+        int itemCount = parent.getAdapter().getItemCount();
+        float totalLength = itemLength * itemCount + Math.max(0, itemCount - 1) * itemPadding;
+        float startX = (parent.getWidth() - totalLength) / 2f;
+        float y = parent.getHeight() - indicatorHeight / 2f;
+
+        int active = RecyclerView.NO_POSITION;
+        if (parent.getLayoutManager() instanceof LinearLayoutManager) {
+            active = ((LinearLayoutManager) parent.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+            if (active == RecyclerView.NO_POSITION) {
+                active = ((LinearLayoutManager) parent.getLayoutManager()).findFirstVisibleItemPosition();
+            }
+        }
+        float step = itemLength + itemPadding;
+        for (int i = 0; i < itemCount; i++) {
+            paint.setColor(i == active ? colorActive : colorInactive);
+            float x = startX + i * step;
+            c.drawLine(x, y, x + itemLength, y, paint);
+        }
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
+        outRect.bottom = indicatorHeight;
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the networking library's listener (the library is served by no registry here).
+ * Called on the main thread.
+ */
+package com.androidnetworking.interfaces;
+
+import com.androidnetworking.error.ANError;
+
+import org.json.JSONObject;
+
+public interface JSONObjectRequestListener {
+
+    void onResponse(JSONObject response);
+
+    void onError(ANError anError);
+}
