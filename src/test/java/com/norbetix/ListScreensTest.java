@@ -1,0 +1,111 @@
+package com.norbetix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.norbetix.activity.BacaPdfActivity;
+import com.norbetix.activity.BeritaFullActivity;
+import com.norbetix.activity.DetailActivity;
+import com.norbetix.activity.DetailDaftarDonasiActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The lists of posts: rows from the server, and a tap opens that row's detail. */
+public class ListScreensTest extends AppTest {
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the drawer entry, checks the rows and opens the first row's detail. */
+    private DetailActivity detailOf(int entry, int list, int count, String title) {
+        launch();
+        open(entry);
+        RecyclerView rows = rows(main, list);
+        assertEquals(count, rows.getAdapter().getItemCount());
+        tap(rows, 0);
+        DetailActivity detail = next(DetailActivity.class);
+        assertEquals(title, text(detail, R.id.tv_judul));
+        return detail;
+    }
+
+    @Test
+    public void allNewsRefreshesAndOpensDetail() {
+        BeritaFullActivity activity = Robolectric.buildActivity(BeritaFullActivity.class).setup().get();
+        RecyclerView rows = rows(activity, R.id.recycler_beritaFull);
+        assertEquals(4, rows.getAdapter().getItemCount());
+        SwipeRefreshLayout swl = activity.findViewById(R.id.swl);
+        await(() -> !swl.isRefreshing());
+        // a pull to refresh clears the list and loads it again: the same rows, not doubled
+        swl.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swl, "mListener").onRefresh();
+        await(() -> !swl.isRefreshing() && rows.getAdapter().getItemCount() > 0);
+        assertEquals(4, rows.getAdapter().getItemCount());
+        tap(rows(activity, R.id.recycler_beritaFull), 0);
+        DetailActivity detail = next(DetailActivity.class);
+        assertEquals("Pelantikan pengurus baru", text(detail, R.id.tv_judul));
+        assertEquals("Penulis : Admin, ", text(detail, R.id.tv_penulis));
+        assertEquals("5 Desember 2026", text(detail, R.id.tv_tgl));
+        assertEquals("Pengurus periode 2026-2030 resmi dilantik.", text(detail, R.id.tv_isi).trim());
+    }
+
+    @Test
+    public void achievements() {
+        detailOf(R.id.nav_prestasi, R.id.recycler_alumni, 4, "Juara lomba inovasi nasional");
+    }
+
+    @Test
+    public void articles() {
+        detailOf(R.id.nav_artikel, R.id.recycler_artikel, 2, "Tips wawancara kerja");
+    }
+
+    @Test
+    public void scholarships() {
+        detailOf(R.id.nav_beasiswa, R.id.recycler_beasiswa, 2, "Beasiswa prestasi 2027");
+    }
+
+    @Test
+    public void jobVacancies() {
+        detailOf(R.id.nav_loker, R.id.recycler_loker, 2, "Lowongan insinyur sipil");
+    }
+
+    @Test
+    public void businessPromotions() {
+        detailOf(R.id.nav_usaha, R.id.recycler_usaha, 2, "Kopi Alumni");
+    }
+
+    @Test
+    public void donationInfo() {
+        detailOf(R.id.nav_info_donasi, R.id.recycler_infodonasi, 2, "Rekening donasi");
+    }
+
+    @Test
+    public void donationListOpensItsDocument() {
+        launch();
+        open(R.id.nav_daftar_donasi);
+        RecyclerView rows = rows(main, R.id.recycler_daftar);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        tap(rows, 1);
+        DetailDaftarDonasiActivity detail = next(DetailDaftarDonasiActivity.class);
+        assertEquals("Laporan donasi Oktober", text(detail, R.id.tv_judul));
+        assertEquals("2 November 2026", text(detail, R.id.tv_tgl));
+        detail.findViewById(R.id.ll_baca).performClick();
+        BacaPdfActivity reader = next(BacaPdfActivity.class);
+        WebView web = reader.findViewById(R.id.webview);
+        assertEquals("https://docs.google.com/gview?embedded=true&url="
+                        + Uri.encode("https://portal-data.example/files/laporan-donasi.pdf?bulan=10&tahun=2026"),
+                shadowOf(web).getLastLoadedUrl());
+        assertFalse(shadowOf(web).getLastLoadedUrl().contains("?bulan"));
+    }
+}
