@@ -6,6 +6,10 @@
  */
 package com.norbetix.host;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MenuItem;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.FileOutputStream;
@@ -36,7 +41,7 @@ public class AppLauncher {
     @Test
     public void start() throws Exception {
         Host.start();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView news = activity.findViewById(R.id.recycler_beritaHome);
         TextView name = activity.findViewById(R.id.tv_nama);
         Host.idleUntil(() -> news.getAdapter() != null && name.length() > 0, 20000);
@@ -53,6 +58,12 @@ public class AppLauncher {
                 }
             }
             drawer.closeDrawer(GravityCompat.START, false);
+            // an entry that starts another activity: the device would show that one
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null) {
+                activity = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+                        .asSubclass(Activity.class), started).setup().get();
+            }
             Host.idleUntil(() -> false, 3000);
         }
         Host.idleUntil(() -> false, 1500);
