@@ -30,6 +30,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Consumer;
 
 public class AndroidNetworking {
 
@@ -97,44 +98,23 @@ public class AndroidNetworking {
             this.form = form;
         }
 
-        public void getAsJSONArray(final JSONArrayRequestListener listener) {
-            execute(new Answer() {
-                @Override
-                void parse(String body, Handler main) throws JSONException {
-                    final JSONArray json = new JSONArray(body);
-                    main.post(() -> listener.onResponse(json));
-                }
-
-                @Override
-                void fail(ANError error) {
-                    listener.onError(error);
-                }
-            });
+        public void getAsJSONArray(JSONArrayRequestListener listener) {
+            execute(JSONArray::new, listener::onResponse, listener::onError);
         }
 
-        public void getAsJSONObject(final JSONObjectRequestListener listener) {
-            execute(new Answer() {
-                @Override
-                void parse(String body, Handler main) throws JSONException {
-                    final JSONObject json = new JSONObject(body);
-                    main.post(() -> listener.onResponse(json));
-                }
-
-                @Override
-                void fail(ANError error) {
-                    listener.onError(error);
-                }
-            });
+        public void getAsJSONObject(JSONObjectRequestListener listener) {
+            execute(JSONObject::new, listener::onResponse, listener::onError);
         }
 
-        private void execute(final Answer answer) {
+        private <T> void execute(Parser<T> parser, Consumer<T> onResponse, Consumer<ANError> onError) {
             final Handler main = new Handler(Looper.getMainLooper());
             EXECUTOR.execute(() -> {
                 try {
-                    answer.parse(fetch(), main);
+                    final T json = parser.parse(fetch());
+                    main.post(() -> onResponse.accept(json));
                 } catch (IOException | JSONException e) {
                     final ANError error = new ANError(method + " " + url + ": " + e.getMessage(), e);
-                    main.post(() -> answer.fail(error));
+                    main.post(() -> onError.accept(error));
                 }
             });
         }
@@ -172,9 +152,7 @@ public class AndroidNetworking {
         }
     }
 
-    private abstract static class Answer {
-        abstract void parse(String body, Handler main) throws JSONException;
-
-        abstract void fail(ANError error);
+    private interface Parser<T> {
+        T parse(String body) throws JSONException;
     }
 }

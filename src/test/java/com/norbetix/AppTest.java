@@ -8,13 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.norbetix.host.Host;
 import com.norbetix.host.PortalServer;
 
@@ -43,18 +42,23 @@ public abstract class AppTest {
         return main;
     }
 
-    /** Opens the drawer and taps the entry, as a user does. */
     protected void open(int entry) {
-        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(GravityCompat.START, false);
-        NavigationView navigation = main.findViewById(R.id.nav_view);
-        navigation.getMenu().performIdentifierAction(entry, 0);
-        drawer.closeDrawer(GravityCompat.START, false);
+        Host.open(main, entry);
         await(() -> true);
     }
 
     protected int destination() {
         return Navigation.findNavController(main, R.id.nav_host_fragment).getCurrentDestination().getId();
+    }
+
+    /** The screen that the nav host shows now. */
+    protected Fragment shown() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     protected static void await(BooleanSupplier condition) {

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.net.Uri;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -23,10 +21,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** The lists of posts: rows from the server, and a tap opens that row's detail. */
 public class ListScreensTest extends AppTest {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** Opens the drawer entry, checks the rows and opens the first row's detail. */
     private DetailActivity detailOf(int entry, int list, int count, String title) {

@@ -7,8 +7,6 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -22,7 +20,7 @@ import org.junit.Test;
 public class MainActivityTest extends AppTest {
 
     private String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
+        return text(main, id);
     }
 
     @Test
@@ -72,9 +70,7 @@ public class MainActivityTest extends AppTest {
                 continue;
             }
             assertEquals(entry, destination());
-            NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-            Fragment shown = host.getChildFragmentManager().getPrimaryNavigationFragment();
-            assertNotNull(shown.getView());
+            assertNotNull(shown().getView());
         }
     }
 
@@ -86,8 +82,7 @@ public class MainActivityTest extends AppTest {
         JSONObject event = server.records("event").getJSONObject(1);
         event.put("status", "Selesai");
         try {
-            NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-            ((HomeFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).getData();
+            ((HomeFragment) shown()).getData();
             await(() -> main.findViewById(R.id.no_event).getVisibility() == View.VISIBLE);
             assertEquals(View.VISIBLE, main.findViewById(R.id.iv_no_event).getVisibility());
             assertEquals(View.GONE, main.findViewById(R.id.imageView2).getVisibility());

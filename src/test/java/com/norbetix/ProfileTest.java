@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.norbetix.activity.AkunActivity;
 import com.norbetix.activity.UpdateDataActivity;
@@ -60,11 +59,11 @@ public class ProfileTest extends AppTest {
         launch();
         open(R.id.nav_akun);
         AkunActivity akun = next(AkunActivity.class);
-        assertEquals("Rina Marlina", ((TextView) akun.findViewById(R.id.tv_namaakun)).getText().toString());
-        assertEquals("rina@alumni.example", ((TextView) akun.findViewById(R.id.tv_emailakun)).getText().toString());
-        assertEquals("Perempuan", ((TextView) akun.findViewById(R.id.tv_gender)).getText().toString());
-        assertEquals("SMA 1", ((TextView) akun.findViewById(R.id.tv_alamat_kantor)).getText().toString());
-        assertEquals("0751-555", ((TextView) akun.findViewById(R.id.tv_telp_kantor)).getText().toString());
+        assertEquals("Rina Marlina", text(akun, R.id.tv_namaakun));
+        assertEquals("rina@alumni.example", text(akun, R.id.tv_emailakun));
+        assertEquals("Perempuan", text(akun, R.id.tv_gender));
+        assertEquals("SMA 1", text(akun, R.id.tv_alamat_kantor));
+        assertEquals("0751-555", text(akun, R.id.tv_telp_kantor));
         akun.findViewById(R.id.tv_edit).performClick();
         next(UpdateDataActivity.class);
         akun.findViewById(R.id.ll_logout).performClick();

@@ -1,6 +1,7 @@
 package com.norbetix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ScreensTest extends AppTest {
 
     private String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
+        return text(main, id);
     }
 
     /** A tap on the view opens the zoom dialog, which shows the image. */
@@ -54,7 +54,7 @@ public class ScreensTest extends AppTest {
         open(R.id.nav_visi_misi);
         await(() -> text(R.id.tv_visi).length() > 0);
         assertTrue(text(R.id.tv_visi).contains("Menjadi wadah alumni yang solid dan bermanfaat."));
-        assertTrue(!text(R.id.tv_visi).contains("<"));
+        assertFalse(text(R.id.tv_visi).contains("<"));
     }
 
     @Test
@@ -69,9 +69,7 @@ public class ScreensTest extends AppTest {
         JSONObject visi = server.records("visi").getJSONObject(0);
         Object deskripsi = visi.remove("deskripsi");
         try {
-            VisiMisiFragment screen = (VisiMisiFragment) main.getSupportFragmentManager()
-                    .findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
-            screen.getData();
+            ((VisiMisiFragment) shown()).getData();
             assertTrue(swl.isRefreshing());
             await(() -> !swl.isRefreshing());
             assertEquals(shown, text(R.id.tv_visi));
@@ -97,7 +95,7 @@ public class ScreensTest extends AppTest {
         assertEquals(2, albums.getAdapter().getItemCount());
         tap(albums, 1);
         GaleriActivity album = next(GaleriActivity.class);
-        assertEquals("Bakti sosial", ((TextView) album.findViewById(R.id.tv_toolbar)).getText().toString());
+        assertEquals("Bakti sosial", text(album, R.id.tv_toolbar));
         RecyclerView photos = rows(album, R.id.recycler_galeri);
         assertEquals(2, photos.getAdapter().getItemCount());
         ImageView photo = photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_foto);

@@ -12,13 +12,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.view.MenuItem;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -48,16 +46,12 @@ public class AppLauncher {
 
         String open = System.getProperty("open", "");
         if (!open.isEmpty()) {
-            DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
-            drawer.openDrawer(GravityCompat.START, false);
-            NavigationView navigation = activity.findViewById(R.id.nav_view);
-            for (int i = 0; i < navigation.getMenu().size(); i++) {
-                MenuItem item = navigation.getMenu().getItem(i);
-                if (open.equalsIgnoreCase(item.getTitle().toString())) {
-                    navigation.getMenu().performIdentifierAction(item.getItemId(), 0);
+            Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
+            for (int i = 0; i < menu.size(); i++) {
+                if (open.equalsIgnoreCase(menu.getItem(i).getTitle().toString())) {
+                    Host.open(activity, menu.getItem(i).getItemId());
                 }
             }
-            drawer.closeDrawer(GravityCompat.START, false);
             // an entry that starts another activity: the device would show that one
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (started != null) {

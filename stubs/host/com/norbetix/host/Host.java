@@ -1,17 +1,24 @@
 /*
  * The host's part that Robolectric, standing in for a device, leaves undone: the stand-in API server
  * is started once per JVM, the manifest's content providers are created as a device creates them,
- * and the main thread is run until a screen shows what it waits for. Used by the start command
+ * the main thread is run until a screen shows what it waits for, and a drawer entry is tapped. Used by the start command
  * (AppLauncher) and the tests.
  */
 package com.norbetix.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.material.navigation.NavigationView;
+import com.norbetix.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,6 +54,15 @@ public final class Host {
             }
         }
         return server;
+    }
+
+    /** Opens the drawer and taps the entry, as a user does. */
+    public static void open(Activity main, int entry) {
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        NavigationView navigation = main.findViewById(R.id.nav_view);
+        navigation.getMenu().performIdentifierAction(entry, 0);
+        drawer.closeDrawer(GravityCompat.START, false);
     }
 
     /** Runs the main thread until the condition holds; false when timeoutMillis pass first. */
