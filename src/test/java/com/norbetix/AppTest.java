@@ -8,20 +8,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewParent;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.norbetix.host.Host;
 import com.norbetix.host.PortalServer;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -74,6 +79,34 @@ public abstract class AppTest {
         RecyclerView list = activity.findViewById(id);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
         return list;
+    }
+
+    /** A pull to refresh, as the user's swipe ends it. */
+    protected static void pull(SwipeRefreshLayout swl) {
+        swl.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swl, "mListener").onRefresh();
+    }
+
+    /** A pull to refresh whose request fails (HTTP 500) leaves the rows that were shown. */
+    protected void failedRefreshKeepsRows(RecyclerView rows, String records) throws JSONException {
+        ViewParent parent = rows.getParent();
+        while (!(parent instanceof SwipeRefreshLayout)) {
+            parent = parent.getParent();
+        }
+        SwipeRefreshLayout swl = (SwipeRefreshLayout) parent;
+        int shown = rows.getAdapter().getItemCount();
+        await(() -> !swl.isRefreshing());
+        // a record the server can't answer, for it lacks its first field
+        JSONObject record = server.records(records).getJSONObject(0);
+        String field = record.keys().next();
+        Object value = record.remove(field);
+        try {
+            pull(swl);
+            await(() -> !swl.isRefreshing());
+            assertEquals(shown, rows.getAdapter().getItemCount());
+        } finally {
+            record.put(field, value);
+        }
     }
 
     protected static void tap(RecyclerView list, int position) {

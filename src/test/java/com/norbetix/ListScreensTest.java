@@ -17,17 +17,17 @@ import com.norbetix.activity.DetailDaftarDonasiActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The lists of posts: rows from the server, and a tap opens that row's detail. */
 public class ListScreensTest extends AppTest {
 
     /** Opens the drawer entry, checks the rows and opens the first row's detail. */
-    private DetailActivity detailOf(int entry, int list, int count, String title) {
+    private DetailActivity detailOf(int entry, int list, String records, int count, String title) throws Exception {
         launch();
         open(entry);
         RecyclerView rows = rows(main, list);
         assertEquals(count, rows.getAdapter().getItemCount());
+        failedRefreshKeepsRows(rows, records);
         tap(rows, 0);
         DetailActivity detail = next(DetailActivity.class);
         assertEquals(title, text(detail, R.id.tv_judul));
@@ -35,17 +35,17 @@ public class ListScreensTest extends AppTest {
     }
 
     @Test
-    public void allNewsRefreshesAndOpensDetail() {
+    public void allNewsRefreshesAndOpensDetail() throws Exception {
         BeritaFullActivity activity = Robolectric.buildActivity(BeritaFullActivity.class).setup().get();
         RecyclerView rows = rows(activity, R.id.recycler_beritaFull);
         assertEquals(4, rows.getAdapter().getItemCount());
         SwipeRefreshLayout swl = activity.findViewById(R.id.swl);
         await(() -> !swl.isRefreshing());
         // a pull to refresh clears the list and loads it again: the same rows, not doubled
-        swl.setRefreshing(true);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swl, "mListener").onRefresh();
+        pull(swl);
         await(() -> !swl.isRefreshing() && rows.getAdapter().getItemCount() > 0);
         assertEquals(4, rows.getAdapter().getItemCount());
+        failedRefreshKeepsRows(rows, "berita");
         tap(rows(activity, R.id.recycler_beritaFull), 0);
         DetailActivity detail = next(DetailActivity.class);
         assertEquals("Pelantikan pengurus baru", text(detail, R.id.tv_judul));
@@ -55,41 +55,42 @@ public class ListScreensTest extends AppTest {
     }
 
     @Test
-    public void achievements() {
-        detailOf(R.id.nav_prestasi, R.id.recycler_alumni, 4, "Juara lomba inovasi nasional");
+    public void achievements() throws Exception {
+        detailOf(R.id.nav_prestasi, R.id.recycler_alumni, "prestasi", 4, "Juara lomba inovasi nasional");
     }
 
     @Test
-    public void articles() {
-        detailOf(R.id.nav_artikel, R.id.recycler_artikel, 2, "Tips wawancara kerja");
+    public void articles() throws Exception {
+        detailOf(R.id.nav_artikel, R.id.recycler_artikel, "artikel", 2, "Tips wawancara kerja");
     }
 
     @Test
-    public void scholarships() {
-        detailOf(R.id.nav_beasiswa, R.id.recycler_beasiswa, 2, "Beasiswa prestasi 2027");
+    public void scholarships() throws Exception {
+        detailOf(R.id.nav_beasiswa, R.id.recycler_beasiswa, "beasiswa", 2, "Beasiswa prestasi 2027");
     }
 
     @Test
-    public void jobVacancies() {
-        detailOf(R.id.nav_loker, R.id.recycler_loker, 2, "Lowongan insinyur sipil");
+    public void jobVacancies() throws Exception {
+        detailOf(R.id.nav_loker, R.id.recycler_loker, "loker", 2, "Lowongan insinyur sipil");
     }
 
     @Test
-    public void businessPromotions() {
-        detailOf(R.id.nav_usaha, R.id.recycler_usaha, 2, "Kopi Alumni");
+    public void businessPromotions() throws Exception {
+        detailOf(R.id.nav_usaha, R.id.recycler_usaha, "usaha", 2, "Kopi Alumni");
     }
 
     @Test
-    public void donationInfo() {
-        detailOf(R.id.nav_info_donasi, R.id.recycler_infodonasi, 2, "Rekening donasi");
+    public void donationInfo() throws Exception {
+        detailOf(R.id.nav_info_donasi, R.id.recycler_infodonasi, "infoDonasi", 2, "Rekening donasi");
     }
 
     @Test
-    public void donationListOpensItsDocument() {
+    public void donationListOpensItsDocument() throws Exception {
         launch();
         open(R.id.nav_daftar_donasi);
         RecyclerView rows = rows(main, R.id.recycler_daftar);
         assertEquals(2, rows.getAdapter().getItemCount());
+        failedRefreshKeepsRows(rows, "daftarDonasi");
         tap(rows, 1);
         DetailDaftarDonasiActivity detail = next(DetailDaftarDonasiActivity.class);
         assertEquals("Laporan donasi Oktober", text(detail, R.id.tv_judul));

@@ -8,11 +8,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.navigation.NavigationView;
 import com.norbetix.activity.AkunActivity;
 import com.norbetix.activity.BeritaFullActivity;
 import com.norbetix.fragment.HomeFragment;
+import com.norbetix.host.Host;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -24,7 +26,7 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void homeShowsServerContent() {
+    public void homeShowsServerContent() throws Exception {
         launch();
         assertEquals(R.id.nav_home, destination());
         RecyclerView slider = rows(main, R.id.recycler_slider);
@@ -40,6 +42,22 @@ public class MainActivityTest extends AppTest {
         assertEquals("Pelantikan pengurus baru",
                 ((TextView) news.getChildAt(0).findViewById(R.id.tv_judul_berita)).getText().toString());
         assertEquals(3, rows(main, R.id.recycler_alumniprestasi).getAdapter().getItemCount());
+        // two pulls before any reply: each reply replaces the rows, and one timer moves the slider
+        long timers = timers();
+        SwipeRefreshLayout swl = main.findViewById(R.id.sw_layout);
+        pull(swl);
+        pull(swl);
+        Host.idleUntil(() -> false, 1500);
+        assertEquals(3, news.getAdapter().getItemCount());
+        assertEquals(3, slider.getAdapter().getItemCount());
+        await(() -> timers() == timers);
+        // leaving the screen stops its timer
+        open(R.id.nav_sambutan);
+        await(() -> timers() == timers - 1);
+    }
+
+    private static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     @Test

@@ -88,27 +88,30 @@ public class ScreensTest extends AppTest {
     }
 
     @Test
-    public void galleryShowsOnlyTheAlbumsPhotos() {
+    public void galleryShowsOnlyTheAlbumsPhotos() throws Exception {
         launch();
         open(R.id.nav_galeri);
         RecyclerView albums = rows(main, R.id.recycler_album);
         assertEquals(2, albums.getAdapter().getItemCount());
+        failedRefreshKeepsRows(albums, "album");
         tap(albums, 1);
         GaleriActivity album = next(GaleriActivity.class);
         assertEquals("Bakti sosial", text(album, R.id.tv_toolbar));
         RecyclerView photos = rows(album, R.id.recycler_galeri);
         assertEquals(2, photos.getAdapter().getItemCount());
+        failedRefreshKeepsRows(photos, "galeri");
         ImageView photo = photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_foto);
         await(() -> photo.getDrawable() != null);
         opensZoom(photo);
     }
 
     @Test
-    public void videoOpensByItsId() {
+    public void videoOpensByItsId() throws Exception {
         launch();
         open(R.id.nav_video);
         RecyclerView videos = rows(main, R.id.recycler_video);
         assertEquals(2, videos.getAdapter().getItemCount());
+        failedRefreshKeepsRows(videos, "video");
         tap(videos, 1);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());

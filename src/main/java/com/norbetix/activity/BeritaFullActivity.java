@@ -76,9 +76,6 @@ public class BeritaFullActivity extends AppCompatActivity {
         swl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The list is cleared before reloading because onResponse appends to it; without
-                // this a refresh would duplicate every item.
-                dataBerita.clear();
                 getData();
             }
         });
@@ -99,6 +96,8 @@ public class BeritaFullActivity extends AppCompatActivity {
                         swl.setRefreshing(false);
                         Log.d("Sukses", "onResponse: " + response);
                         try {
+                            // Emptied only once the reply is here, so the rows stay shown until then.
+                            dataBerita.clear();
 
                             // If getString throws partway, items parsed before the failing element
                             // stay in dataBerita but no adapter is set for this response.
@@ -127,7 +126,7 @@ public class BeritaFullActivity extends AppCompatActivity {
                     @Override
                     public void onError(ANError anError) {
                         // On failure only the spinner is stopped; the list keeps whatever was
-                        // shown before, or nothing after a refresh cleared it.
+                        // shown before.
                         swl.setRefreshing(false);
                         Log.d("Error", "onError: " + anError);
                     }

@@ -91,9 +91,6 @@ public class GaleriActivity extends AppCompatActivity {
         swl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener(){
             @Override
             public void onRefresh() {
-                // Cleared before reloading because onResponse appends; otherwise every refresh
-                // would duplicate the photos.
-                dataGaleri.clear();
                 getData();
             }
         });
@@ -115,6 +112,8 @@ public class GaleriActivity extends AppCompatActivity {
                         swl.setRefreshing(false);
                         Log.d("Sukses", "onResponse: "+response);
                         try {
+                            // Emptied only once the reply is here, so the rows stay shown until then.
+                            dataGaleri.clear();
 
                             // Photos are wrapped in DataSlider, which carries only the image
                             // location; a missing "foto" stops parsing and leaves earlier items in

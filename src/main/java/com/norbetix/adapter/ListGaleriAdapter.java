@@ -71,8 +71,11 @@ public class ListGaleriAdapter extends RecyclerView.Adapter<ListGaleriAdapter.Li
             final View mView = LayoutInflater.from(view.getContext()).inflate(R.layout.dialog_galeri, null);
             PhotoView imageView = mView.findViewById(R.id.imageView);
             // getAdapterPosition returns NO_POSITION (-1) while the item is being removed or
-            // during a pending layout; get(-1) would then throw.
+            // during a pending layout; there is no photo to show then.
             int itemPosition = getAdapterPosition();
+            if (itemPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
             DataSlider dataGal = dataGaleri.get(itemPosition);
 
             Picasso.get().load(dataGal.getGambar()).into(imageView);

@@ -72,9 +72,6 @@ public class AlumniBerprestasiFragment extends Fragment
             @Override
             public void onRefresh()
             {
-                // The list is cleared before the request starts, so a failed refresh leaves it
-                // empty.
-                dataPrestasi.clear();
                 getData();
             }
         });
@@ -83,8 +80,8 @@ public class AlumniBerprestasiFragment extends Fragment
     }
 
     /**
-     * Each response appends to dataPrestasi and replaces the adapter; two overlapping calls would
-     * add duplicate rows.
+     * Each response refills dataPrestasi and replaces the adapter, so overlapping calls add no
+     * duplicate rows.
      */
     public void getData()
     {
@@ -104,6 +101,8 @@ public class AlumniBerprestasiFragment extends Fragment
 
                         try
                         {
+                            // Emptied only once the reply is here, so the rows stay shown until then.
+                            dataPrestasi.clear();
                             // An empty array produces an adapter with no rows. A missing key
                             // throws on that item and skips the rest, leaving a partial list
                             // without setting the adapter.

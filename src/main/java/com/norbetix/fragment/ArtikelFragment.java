@@ -74,8 +74,6 @@ public class ArtikelFragment extends Fragment
             @Override
             public void onRefresh()
             {
-                // Clearing first means a failed refresh shows no rows.
-                dataArtikel.clear();
                 getData();
             }
         });
@@ -84,8 +82,7 @@ public class ArtikelFragment extends Fragment
     }
 
     /**
-     * Rows are appended to dataArtikel, so it must be cleared before calling this to avoid
-     * duplicates.
+     * The reply's rows replace those in dataArtikel, so a reload adds no duplicates.
      */
     public void getData()
     {
@@ -106,6 +103,8 @@ public class ArtikelFragment extends Fragment
 
                         try
                         {
+                            // Emptied only once the reply is here, so the rows stay shown until then.
+                            dataArtikel.clear();
                             // A JSONException on any item stops the loop and no adapter is set for
                             // this response.
                             for (int i = 0; i < response.length(); i++)

@@ -74,8 +74,6 @@ public class BeasiswaFragment extends Fragment
             @Override
             public void onRefresh()
             {
-                // Clearing before fetching leaves the list empty if the request fails.
-                dataBeasiswa.clear();
                 getData();
             }
         });
@@ -84,7 +82,7 @@ public class BeasiswaFragment extends Fragment
     }
 
     /**
-     * Results are appended, so the caller must clear dataBeasiswa first to avoid duplicates.
+     * Results replace those in dataBeasiswa, so a reload adds no duplicates.
      */
     public void getData()
     {
@@ -104,6 +102,8 @@ public class BeasiswaFragment extends Fragment
 
                         try
                         {
+                            // Emptied only once the reply is here, so the rows stay shown until then.
+                            dataBeasiswa.clear();
                             // Every item must have all five keys; a missing key aborts the loop
                             // and the adapter is not set.
                             for (int i = 0; i < response.length(); i++)

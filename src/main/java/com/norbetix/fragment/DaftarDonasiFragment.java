@@ -70,8 +70,6 @@ public class DaftarDonasiFragment extends Fragment
             @Override
             public void onRefresh()
             {
-                // A refresh that fails after this clear leaves nothing shown.
-                dataDaftar.clear();
                 getData();
             }
         });
@@ -80,7 +78,7 @@ public class DaftarDonasiFragment extends Fragment
     }
 
     /**
-     * Items are appended to dataDaftar, so it must be cleared first to avoid doubled entries.
+     * Items replace those in dataDaftar, so a reload adds no doubled entries.
      */
     public void getData()
     {
@@ -100,6 +98,8 @@ public class DaftarDonasiFragment extends Fragment
 
                         try
                         {
+                            // Emptied only once the reply is here, so the rows stay shown until then.
+                            dataDaftar.clear();
                             // A JSONException on any element abandons the rest and no adapter is
                             // set.
                             for (int i = 0; i < response.length(); i++)

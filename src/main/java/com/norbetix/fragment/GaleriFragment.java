@@ -71,8 +71,6 @@ public class GaleriFragment extends Fragment
             @Override
             public void onRefresh()
             {
-                // Clearing first empties the grid if the refresh request fails.
-                dataAlbum.clear();
                 getData();
             }
         });
@@ -81,7 +79,7 @@ public class GaleriFragment extends Fragment
     }
 
     /**
-     * Albums are appended to dataAlbum, so it must be cleared before each call.
+     * Albums replace those in dataAlbum when the reply arrives.
      */
     public void getData()
     {
@@ -101,6 +99,8 @@ public class GaleriFragment extends Fragment
 
                         try
                         {
+                            // Emptied only once the reply is here, so the rows stay shown until then.
+                            dataAlbum.clear();
                             // Each item needs idalbum, judulalbum and coveralbum; a missing key
                             // ends the loop without setting the adapter.
                             for (int i = 0; i < response.length(); i++)

@@ -64,6 +64,10 @@ public class HomeFragment extends Fragment {
      * Slider auto-advance period in milliseconds, used as the Timer period.
      */
     final int time = 3000;
+    /**
+     * Moves the slider; one per view, replaced on each slider load and cancelled with the view.
+     */
+    private Timer timer;
 
     public HomeFragment() {
 
@@ -158,23 +162,21 @@ public class HomeFragment extends Fragment {
             @Override
             public void onRefresh() {
 
-                // The indicator decoration is added once per successful slider load, so it is
-                // removed before reloading to avoid stacking indicators. It is checked against the
-                // list size because an empty list means no decoration was added.
-                if(dataSlider.size()!=0) {
-                    recyclerSlider.removeItemDecorationAt(0);
-                }
-                // All lists are cleared before getData() because every response handler appends to
-                // its list rather than replacing it.
-                dataSlider.clear();
-                dataSambutan.clear();
-                dataBeritaHome.clear();
-                dataPrestasi.clear();
+                // Each response handler empties its own list when its reply arrives, so the rows
+                // stay shown until then and late replies add no duplicates.
                 getData();
             }
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -192,6 +194,7 @@ public class HomeFragment extends Fragment {
                 swl.setRefreshing(false);
                 Log.d("Sukses", "onResponse: " + json);
                 try {
+                    dataSlider.clear();
                     for (int i = 0; i < json.length(); i++) {
                         JSONObject data = json.getJSONObject(i);
 
@@ -205,25 +208,38 @@ public class HomeFragment extends Fragment {
                     final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(),RecyclerView.HORIZONTAL,false);
 
                     recyclerSlider.setLayoutManager(linearLayoutManager);
+                    // The indicator replaces the one that an earlier load added.
+                    if (recyclerSlider.getItemDecorationCount() != 0) {
+                        recyclerSlider.removeItemDecorationAt(0);
+                    }
                     recyclerSlider.addItemDecoration(new LinePagerIndicatorDecoration());
 
                     // Auto-advance the slider, wrapping back to the first item at the end
-                    Timer timer =new Timer();
+                    if (timer != null) {
+                        timer.cancel();
+                    }
+                    timer =new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            // Position -1 means no item is laid out yet, so nothing is scrolled
-                            // until the list has been measured.
-                            if(linearLayoutManager.findFirstVisibleItemPosition()!= -1){
-                                // Advances one page past the last fully visible item. For 5
-                                // slides, a visible index of 2 scrolls to 3, and index 4 wraps
-                                // back to 0.
-                                if(linearLayoutManager.findLastCompletelyVisibleItemPosition() < (adapter.getItemCount()-1)){
-                                    linearLayoutManager.smoothScrollToPosition(recyclerSlider,new RecyclerView.State(),linearLayoutManager.findLastCompletelyVisibleItemPosition()+1);
-                                }else if(linearLayoutManager.findLastCompletelyVisibleItemPosition() == (adapter.getItemCount()-1)){
-                                    linearLayoutManager.smoothScrollToPosition(recyclerSlider,new RecyclerView.State(),0);
+                            // The views are read and scrolled on the main thread.
+                            recyclerSlider.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    // Position -1 means no item is laid out yet, so nothing is
+                                    // scrolled until the list has been measured.
+                                    if(linearLayoutManager.findFirstVisibleItemPosition()!= -1){
+                                        // Advances one page past the last fully visible item. For
+                                        // 5 slides, a visible index of 2 scrolls to 3, and index 4
+                                        // wraps back to 0.
+                                        if(linearLayoutManager.findLastCompletelyVisibleItemPosition() < (adapter.getItemCount()-1)){
+                                            linearLayoutManager.smoothScrollToPosition(recyclerSlider,new RecyclerView.State(),linearLayoutManager.findLastCompletelyVisibleItemPosition()+1);
+                                        }else if(linearLayoutManager.findLastCompletelyVisibleItemPosition() == (adapter.getItemCount()-1)){
+                                            linearLayoutManager.smoothScrollToPosition(recyclerSlider,new RecyclerView.State(),0);
+                                        }
+                                    }
                                 }
-                            }
+                            });
                         }
                     },0,time);
                 } catch (JSONException e) {
@@ -246,6 +262,7 @@ public class HomeFragment extends Fragment {
                 swl.setRefreshing(false);
                 Log.d("Sukses", "onResponse: " + json);
                 try {
+                    dataSambutan.clear();
                     for (int i = 0; i < json.length(); i++) {
                         JSONObject data = json.getJSONObject(i);
 
@@ -278,6 +295,7 @@ public class HomeFragment extends Fragment {
                 swl.setRefreshing(false);
                 Log.d("Sukses", "onResponse: " + json);
                 try {
+                    dataBeritaHome.clear();
                     for (int i = 0; i < json.length(); i++) {
                         JSONObject data = json.getJSONObject(i);
 
@@ -358,6 +376,7 @@ public class HomeFragment extends Fragment {
                 swl.setRefreshing(false);
                 Log.d("PrestasiSukses", "onResponse: " + json);
                 try {
+                    dataPrestasi.clear();
                     for (int i = 0; i < json.length(); i++) {
                         JSONObject data = json.getJSONObject(i);
                         dataPrestasi.add(new DataInfo(data.getString("judul"), data.getString("isiprestasi"), data.getString("posting_by"), data.getString("tgl_posting"), data.getString("gambar")));

@@ -33,6 +33,7 @@ public class HubungiFragment extends Fragment implements OnMapReadyCallback {
     CameraPosition cameraPosition;
     TextView tvAlamat, tvTelp, tvFb, tvIg, tvEmail;
     SwipeRefreshLayout swl;
+    MapView mapView;
 
     public HubungiFragment() {
 
@@ -42,9 +43,9 @@ public class HubungiFragment extends Fragment implements OnMapReadyCallback {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_hubungi, container, false);
 
-        MapView mapView = view.findViewById(R.id.maps);
+        mapView = view.findViewById(R.id.maps);
         // MapView must be told about the lifecycle by hand. onResume is called right away so the
-        // map renders, but pause and destroy are never forwarded here.
+        // map renders; pause and destroy are forwarded when the view is destroyed.
         mapView.onCreate(savedInstanceState);
         mapView.onResume();
 
@@ -79,6 +80,13 @@ public class HubungiFragment extends Fragment implements OnMapReadyCallback {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        mapView.onPause();
+        mapView.onDestroy();
+        super.onDestroyView();
     }
 
     /**

@@ -64,9 +64,6 @@ public class InfoDonasiFragment extends Fragment {
         swl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The list is emptied before reloading, since onResponse only appends; without
-                // this a refresh would duplicate every entry.
-                dataDonasi.clear();
                 getData();
             }
         });
@@ -93,6 +90,8 @@ public class InfoDonasiFragment extends Fragment {
                         swl.setRefreshing(false);
                         Log.d("Sukses", "onResponse: " + response);
                         try {
+                            // Emptied only once the reply is here, so the rows stay shown until then.
+                            dataDonasi.clear();
                             // An empty array leaves the list empty and still installs an adapter.
                             for (int i= 0; i < response.length(); i++){
                                 JSONObject data = response.getJSONObject(i);

@@ -61,9 +61,6 @@ public class LowonganKerjaFragment extends Fragment {
         swl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Cleared before reloading because onResponse only appends; skipping it would
-                // duplicate entries on each refresh.
-                dataLoker.clear();
                 getData();
             }
         });
@@ -88,6 +85,8 @@ public class LowonganKerjaFragment extends Fragment {
                         swl.setRefreshing(false);
                         Log.d("Sukses", "onResponse: " + response);
                         try {
+                            // Emptied only once the reply is here, so the rows stay shown until then.
+                            dataLoker.clear();
                             for (int i= 0; i < response.length(); i++){
                                 JSONObject data = response.getJSONObject(i);
                                 dataLoker.add(new DataInfo(

@@ -62,9 +62,6 @@ public class PromosiUsahaFragment extends Fragment {
         swl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Cleared before reloading because onResponse only appends; without it each
-                // refresh doubles the list.
-                dataUsaha.clear();
                 getData();
             }
         });
@@ -88,6 +85,8 @@ public class PromosiUsahaFragment extends Fragment {
                         swl.setRefreshing(false);
                         Log.d("Sukses", "onResponse: " + response);
                         try {
+                            // Emptied only once the reply is here, so the rows stay shown until then.
+                            dataUsaha.clear();
                             for (int i= 0; i < response.length(); i++){
                                 JSONObject data = response.getJSONObject(i);
                                 dataUsaha.add(new DataInfo(

@@ -60,9 +60,6 @@ public class VideoFragment extends Fragment {
         swl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Cleared before reloading because onResponse only appends; without it entries
-                // duplicate on refresh.
-                dataVideo.clear();
                 getData();
             }
         });
@@ -87,6 +84,8 @@ public class VideoFragment extends Fragment {
                         swl.setRefreshing(false);
                         Log.d("Sukses", "onResponse: " + response);
                         try {
+                            // Emptied only once the reply is here, so the rows stay shown until then.
+                            dataVideo.clear();
                             for (int i= 0; i < response.length(); i++){
                                 JSONObject data = response.getJSONObject(i);
                                 dataVideo.add(new DataVideo(
