@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewParent;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -89,11 +88,7 @@ public abstract class AppTest {
 
     /** A pull to refresh whose request fails (HTTP 500) leaves the rows that were shown. */
     protected void failedRefreshKeepsRows(RecyclerView rows, String records) throws JSONException {
-        ViewParent parent = rows.getParent();
-        while (!(parent instanceof SwipeRefreshLayout)) {
-            parent = parent.getParent();
-        }
-        SwipeRefreshLayout swl = (SwipeRefreshLayout) parent;
+        SwipeRefreshLayout swl = (SwipeRefreshLayout) rows.getParent();
         int shown = rows.getAdapter().getItemCount();
         await(() -> !swl.isRefreshing());
         // a record the server can't answer, for it lacks its first field
