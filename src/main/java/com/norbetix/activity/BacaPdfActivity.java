@@ -33,7 +33,7 @@ public class BacaPdfActivity extends AppCompatActivity {
 
         tvToolbar = findViewById(R.id.tv_toolbar);
         ibBack = findViewById(R.id.ib_back);
-        webview = (WebView) findViewById(R.id.webview);
+        webview = findViewById(R.id.webview);
         progressbar = findViewById(R.id.progressbar);
         // The embedded viewer page needs JavaScript to render the document.
         webview.getSettings().setJavaScriptEnabled(true);

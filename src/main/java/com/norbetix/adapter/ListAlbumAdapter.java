@@ -2,7 +2,6 @@ package com.norbetix.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,10 +52,9 @@ public class ListAlbumAdapter extends RecyclerView.Adapter<ListAlbumAdapter.List
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, GaleriActivity.class);
-                // The cast requires DataAlbum to implement Parcelable, otherwise a
-                // ClassCastException is thrown on click. The position captured at bind time can go
+                // DataAlbum goes in as a Parcelable. The position captured at bind time can go
                 // stale if items move without a rebind.
-                intent.putExtra("detail_galeri", (Parcelable) dataAlbum.get(position));
+                intent.putExtra("detail_galeri", dataAlbum.get(position));
                 // NEW_TASK is needed when context is not an Activity, as with an application
                 // context.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

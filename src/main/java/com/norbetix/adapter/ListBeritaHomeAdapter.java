@@ -2,7 +2,6 @@ package com.norbetix.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,9 +56,9 @@ public class ListBeritaHomeAdapter extends RecyclerView.Adapter<ListBeritaHomeAd
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, DetailActivity.class);
-                // DataInfo must be Parcelable for this cast. The extra key "detail_berita" has to
-                // match the key DetailActivity reads.
-                intent.putExtra("detail_berita", (Parcelable) dataBerita.get(position));
+                // DataInfo goes in as a Parcelable. The extra key "detail_berita" has to match the
+                // key DetailActivity reads.
+                intent.putExtra("detail_berita", dataBerita.get(position));
                 // Starting from a non-Activity context requires NEW_TASK.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);

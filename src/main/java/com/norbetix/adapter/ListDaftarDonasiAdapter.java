@@ -2,7 +2,6 @@ package com.norbetix.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,9 +53,9 @@ public class ListDaftarDonasiAdapter extends RecyclerView.Adapter<ListDaftarDona
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, DetailDaftarDonasiActivity.class);
-                // The key "detail_donasi" must match what the detail activity reads. The cast
-                // fails at click time if DataInfo is not Parcelable.
-                intent.putExtra("detail_donasi", (Parcelable) dataDaftar.get(position));
+                // The key "detail_donasi" must match what the detail activity reads; DataInfo goes
+                // in as a Parcelable.
+                intent.putExtra("detail_donasi", dataDaftar.get(position));
                 // Needed when context is not an Activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);

@@ -2,7 +2,6 @@ package com.norbetix.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,10 +71,9 @@ public class ListInfoAdapter extends RecyclerView.Adapter<ListInfoAdapter.ListVi
                 // The intent is built from the adapter's stored context, not the clicked view's
                 // context.
                 Intent detailBerita = new Intent(context, DetailActivity.class);
-                // The cast succeeds only if DataInfo implements Parcelable; otherwise the click
-                // throws ClassCastException. It reads by the position captured at bind time, not
-                // the holder's current position.
-                detailBerita.putExtra("detail_berita", (Parcelable) dataBeasiswa.get(position));
+                // DataInfo goes in as a Parcelable. It reads by the position captured at bind
+                // time, not the holder's current position.
+                detailBerita.putExtra("detail_berita", dataBeasiswa.get(position));
                 // NEW_TASK lets startActivity work when the stored context is not an Activity.
                 detailBerita.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(detailBerita);
@@ -98,10 +96,10 @@ public class ListInfoAdapter extends RecyclerView.Adapter<ListInfoAdapter.ListVi
         {
             super(itemView);
 
-            ivGambar = (ImageView) itemView.findViewById(R.id.iv_gambar);
-            tvJudul = (TextView) itemView.findViewById(R.id.tv_judul);
-            tvTgl = (TextView) itemView.findViewById(R.id.tv_tgl);
-            tvIsi = (TextView) itemView.findViewById(R.id.tv_isi);
+            ivGambar = itemView.findViewById(R.id.iv_gambar);
+            tvJudul = itemView.findViewById(R.id.tv_judul);
+            tvTgl = itemView.findViewById(R.id.tv_tgl);
+            tvIsi = itemView.findViewById(R.id.tv_isi);
         }
     }
 }

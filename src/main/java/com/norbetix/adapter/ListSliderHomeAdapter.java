@@ -62,7 +62,7 @@ public class ListSliderHomeAdapter extends RecyclerView.Adapter<ListSliderHomeAd
         public ListViewHolder(View itemView)
         {
             super(itemView);
-            ivSlider = (ImageView) itemView.findViewById(R.id.iv_slider);
+            ivSlider = itemView.findViewById(R.id.iv_slider);
         }
     }
 }

@@ -70,7 +70,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<ListVideoAdapter.List
         public ListViewHolder(View itemView)
         {
             super(itemView);
-            ivThumbnail = (ImageView) itemView.findViewById(R.id.iv_thumbnail);
+            ivThumbnail = itemView.findViewById(R.id.iv_thumbnail);
         }
     }
 }

@@ -45,8 +45,8 @@ public class AlumniBerprestasiFragment extends Fragment
     {
         View view = inflater.inflate(R.layout.fragment_alumni_berprestasi, container, false);
 
-        swl = (SwipeRefreshLayout) view.findViewById(R.id.sw_layout);
-        recyclerPrestasi = (RecyclerView) view.findViewById(R.id.recycler_alumni);
+        swl = view.findViewById(R.id.sw_layout);
+        recyclerPrestasi = view.findViewById(R.id.recycler_alumni);
         // Fixed size lets RecyclerView skip relayout when adapter contents change.
         recyclerPrestasi.setHasFixedSize(true);
         recyclerPrestasi.setLayoutManager(new LinearLayoutManager(this.getContext()));

@@ -48,8 +48,8 @@ public class ArtikelFragment extends Fragment
     {
         View view = inflater.inflate(R.layout.fragment_artikel, container, false);
 
-        swl = (SwipeRefreshLayout) view.findViewById(R.id.swl);
-        recyclerArtikel = (RecyclerView) view.findViewById(R.id.recycler_artikel);
+        swl = view.findViewById(R.id.swl);
+        recyclerArtikel = view.findViewById(R.id.recycler_artikel);
         recyclerArtikel.setHasFixedSize(true);
         recyclerArtikel.setLayoutManager(new LinearLayoutManager(this.getContext()));
 

@@ -48,8 +48,8 @@ public class BeasiswaFragment extends Fragment
     {
         View view = inflater.inflate(R.layout.fragment_beasiswa, container, false);
 
-        swl = (SwipeRefreshLayout) view.findViewById(R.id.sw_layout);
-        recyclerBeasiswa = (RecyclerView) view.findViewById(R.id.recycler_beasiswa);
+        swl = view.findViewById(R.id.sw_layout);
+        recyclerBeasiswa = view.findViewById(R.id.recycler_beasiswa);
         // Fixed size assumes item changes never resize the RecyclerView itself.
         recyclerBeasiswa.setHasFixedSize(true);
         recyclerBeasiswa.setLayoutManager(new LinearLayoutManager(this.getContext()));

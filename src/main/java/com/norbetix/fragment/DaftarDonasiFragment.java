@@ -45,8 +45,8 @@ public class DaftarDonasiFragment extends Fragment
     {
         View view = inflater.inflate(R.layout.fragment_daftar_donasi, container, false);
 
-        swl = (SwipeRefreshLayout) view.findViewById(R.id.swl);
-        recyclerDaftar = (RecyclerView) view.findViewById(R.id.recycler_daftar);
+        swl = view.findViewById(R.id.swl);
+        recyclerDaftar = view.findViewById(R.id.recycler_daftar);
         recyclerDaftar.setHasFixedSize(true);
         recyclerDaftar.setLayoutManager(new LinearLayoutManager(this.getContext()));
 

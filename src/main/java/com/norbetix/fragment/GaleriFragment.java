@@ -45,8 +45,8 @@ public class GaleriFragment extends Fragment
     {
         View view = inflater.inflate(R.layout.fragment_galeri, container, false);
 
-        this.swl = (SwipeRefreshLayout) view.findViewById(R.id.sw_layout);
-        this.recyclerAlbum = (RecyclerView) view.findViewById(R.id.recycler_album);
+        this.swl = view.findViewById(R.id.sw_layout);
+        this.recyclerAlbum = view.findViewById(R.id.recycler_album);
         this.recyclerAlbum.setHasFixedSize(true);
         // The span count of 2 sets the grid to two columns.
         this.recyclerAlbum.setLayoutManager(new GridLayoutManager(this.getContext(), 2));

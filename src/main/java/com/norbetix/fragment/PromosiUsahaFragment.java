@@ -38,10 +38,9 @@ public class PromosiUsahaFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View view = inflater.inflate(R.layout.fragment_promosi_usaha, container, false);
-        // The casts are redundant with generic findViewById but harmless; both ids must exist in
-        // this layout.
-        swl = (SwipeRefreshLayout)view.findViewById(R.id.sw_layout);
-        recyclerUsaha = (RecyclerView) view.findViewById(R.id.recycler_usaha);
+        // Both ids must exist in this layout.
+        swl = view.findViewById(R.id.sw_layout);
+        recyclerUsaha = view.findViewById(R.id.recycler_usaha);
         recyclerUsaha.setHasFixedSize(true);
         recyclerUsaha.setLayoutManager(new LinearLayoutManager(PromosiUsahaFragment.this.getContext()));
 

@@ -41,10 +41,10 @@ public class SambutanFragment extends Fragment {
     @Override
     public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View view = inflater.inflate(R.layout.fragment_sambutan, container, false);
-        swl = (SwipeRefreshLayout) view.findViewById(R.id.sw_layout);
-        civKetua = (CircleImageView) view.findViewById(R.id.civ_sambutan);
-        tvKataSambutan = (TextView) view.findViewById(R.id.tv_kata_sambutan);
-        tvNama = (TextView) view.findViewById(R.id.tv_nama);
+        swl = view.findViewById(R.id.sw_layout);
+        civKetua = view.findViewById(R.id.civ_sambutan);
+        tvKataSambutan = view.findViewById(R.id.tv_kata_sambutan);
+        tvNama = view.findViewById(R.id.tv_nama);
 
         // Tints the refresh spinner with this color.
         int r = Color.parseColor("#03ac0e");

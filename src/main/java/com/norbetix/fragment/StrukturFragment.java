@@ -34,8 +34,8 @@ public class StrukturFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View view = inflater.inflate(R.layout.fragment_struktur, container, false);
-        swl = (SwipeRefreshLayout) view.findViewById(R.id.sw_layout);
-        ivStruktur = (ImageView) view.findViewById(R.id.iv_struktur);
+        swl = view.findViewById(R.id.sw_layout);
+        ivStruktur = view.findViewById(R.id.iv_struktur);
 
         int r = Color.parseColor("#03ac0e");
         swl.setColorSchemeColors(r);
@@ -96,7 +96,7 @@ public class StrukturFragment extends Fragment {
                                     // own container.
                                     View viewz = getLayoutInflater().inflate(R.layout.dialog_custom_layout,null);
                                     // PhotoView gives pinch-zoom on the full-size image.
-                                    PhotoView ivCustomImage = (PhotoView)viewz.findViewById(R.id.imageView);
+                                    PhotoView ivCustomImage = viewz.findViewById(R.id.imageView);
                                     try {
                                         Picasso.get()
                                                 .load(data.getString("gambar"))

@@ -32,8 +32,8 @@ public class VisiMisiFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View view = inflater.inflate(R.layout.fragment_visi_misi, container, false);
-        swl = (SwipeRefreshLayout) view.findViewById(R.id.sw_layout);
-        tvVisi = (TextView) view.findViewById(R.id.tv_visi);
+        swl = view.findViewById(R.id.sw_layout);
+        tvVisi = view.findViewById(R.id.tv_visi);
 
         int r = Color.parseColor("#03ac0e");
         swl.setColorSchemeColors(r);
