@@ -1,6 +1,5 @@
 package com.norbetix.activity;
 
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -46,8 +45,7 @@ public class BacaPdfActivity extends AppCompatActivity {
         });
         tvToolbar.setText("Berkas");
 
-        Intent myIntent = getIntent();
-        String filePdf = myIntent.getStringExtra("linkpdf");
+        String filePdf = getIntent().getStringExtra("linkpdf");
 
         // The file URL is encoded with Uri.encode so its own "?" and "&" characters stay inside
         // the viewer's url parameter instead of splitting the query.

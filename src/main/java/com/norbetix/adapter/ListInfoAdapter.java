@@ -56,9 +56,7 @@ public class ListInfoAdapter extends RecyclerView.Adapter<ListInfoAdapter.ListVi
         // earlier request for that view.
         Picasso.get().load(dInfo.getGambarBerita()).into(holder.ivGambar);
         holder.tvJudul.setText(dInfo.getJudulBerita());
-        String tglPost = dInfo.getTglPost();
-        String tanggalPost = dc.changeFormatDate(tglPost);
-        holder.tvTgl.setText(tanggalPost);
+        holder.tvTgl.setText(dc.changeFormatDate(dInfo.getTglPost()));
         // The body text is treated as HTML, so markup from the server is rendered rather than
         // shown as tags.
         holder.tvIsi.setText(Html.fromHtml(dInfo.getIsiBerita()));

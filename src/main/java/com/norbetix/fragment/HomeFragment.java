@@ -102,8 +102,7 @@ public class HomeFragment extends Fragment {
         recyclerPrestasi.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // Spinner colour for the pull-to-refresh indicator.
-        int swlColor = Color.parseColor("#03ac0e");
-        swl.setColorSchemeColors(swlColor);
+        swl.setColorSchemeColors(Color.parseColor("#03ac0e"));
 
         // PagerSnapHelper makes the slider settle on one whole item per swipe, which the
         // auto-advance logic relies on when it reads completely visible positions.
@@ -305,8 +304,7 @@ public class HomeFragment extends Fragment {
                     ListBeritaHomeAdapter adapter = new ListBeritaHomeAdapter(dataBeritaHome, getContext());
                     recyclerBeritaHome.setAdapter(adapter);
 
-                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-                    recyclerBeritaHome.setLayoutManager(linearLayoutManager);
+                    recyclerBeritaHome.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -47,8 +47,7 @@ public class SambutanFragment extends Fragment {
         tvNama = view.findViewById(R.id.tv_nama);
 
         // Tints the refresh spinner with this color.
-        int r = Color.parseColor("#03ac0e");
-        swl.setColorSchemeColors(r);
+        swl.setColorSchemeColors(Color.parseColor("#03ac0e"));
 
         dataSambutan = new ArrayList<>();
 

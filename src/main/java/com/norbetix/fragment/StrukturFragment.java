@@ -37,8 +37,7 @@ public class StrukturFragment extends Fragment {
         swl = view.findViewById(R.id.sw_layout);
         ivStruktur = view.findViewById(R.id.iv_struktur);
 
-        int r = Color.parseColor("#03ac0e");
-        swl.setColorSchemeColors(r);
+        swl.setColorSchemeColors(Color.parseColor("#03ac0e"));
 
         // Uses the application context, so getActivity must not be null here.
         AndroidNetworking.initialize(getActivity().getApplicationContext());

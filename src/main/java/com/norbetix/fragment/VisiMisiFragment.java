@@ -35,8 +35,7 @@ public class VisiMisiFragment extends Fragment {
         swl = view.findViewById(R.id.sw_layout);
         tvVisi = view.findViewById(R.id.tv_visi);
 
-        int r = Color.parseColor("#03ac0e");
-        swl.setColorSchemeColors(r);
+        swl.setColorSchemeColors(Color.parseColor("#03ac0e"));
 
         // Uses the application context, so getActivity must not be null here.
         AndroidNetworking.initialize(getActivity().getApplicationContext());
