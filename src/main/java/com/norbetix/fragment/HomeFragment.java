@@ -225,9 +225,9 @@ public class HomeFragment extends Fragment {
                             recyclerSlider.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // Position -1 means no item is laid out yet, so nothing is
+                                    // NO_POSITION means no item is laid out yet, so nothing is
                                     // scrolled until the list has been measured.
-                                    if(linearLayoutManager.findFirstVisibleItemPosition()!= -1){
+                                    if(linearLayoutManager.findFirstVisibleItemPosition()!= RecyclerView.NO_POSITION){
                                         // Advances one page past the last fully visible item. For
                                         // 5 slides, a visible index of 2 scrolls to 3, and index 4
                                         // wraps back to 0.
