@@ -50,7 +50,7 @@ public class UpdateDataActivity extends AppCompatActivity {
      * JPEG quality for both the preview re-encode and the upload; Bitmap.compress accepts 0 to
      * 100.
      */
-    int bitmap_size = 60; // range 1 - 100
+    int jpegQuality = 60; // range 1 - 100
     /**
      * Request code matched in onActivityResult; only one chooser is started from here, so zero is
      * enough.
@@ -131,12 +131,12 @@ public class UpdateDataActivity extends AppCompatActivity {
     }
 
     /**
-     * Encodes the bitmap as JPEG at bitmap_size quality, then as Base64 text for a form field.
+     * Encodes the bitmap as JPEG at jpegQuality, then as Base64 text for a form field.
      * Base64.DEFAULT inserts line breaks, so the server has to accept wrapped input.
      */
     public String getStringImage(Bitmap bitmap) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, bitmap_size, baos);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, jpegQuality, baos);
         return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
     }
 
@@ -175,7 +175,7 @@ public class UpdateDataActivity extends AppCompatActivity {
      */
     private void setToImageView(Bitmap bmp) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        bmp.compress(Bitmap.CompressFormat.JPEG, bitmap_size, bytes);
+        bmp.compress(Bitmap.CompressFormat.JPEG, jpegQuality, bytes);
 
         decoded = BitmapFactory.decodeStream(new ByteArrayInputStream(bytes.toByteArray()));
         imageView.setImageBitmap(decoded);

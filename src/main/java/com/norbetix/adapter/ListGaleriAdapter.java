@@ -68,8 +68,8 @@ public class ListGaleriAdapter extends RecyclerView.Adapter<ListGaleriAdapter.Li
             final AlertDialog.Builder builder = new AlertDialog.Builder(context);
             // Inflated with a null parent because AlertDialog supplies the container through
             // setView.
-            final View mView = LayoutInflater.from(view.getContext()).inflate(R.layout.dialog_galeri, null);
-            PhotoView imageView = mView.findViewById(R.id.imageView);
+            final View dialogView = LayoutInflater.from(view.getContext()).inflate(R.layout.dialog_galeri, null);
+            PhotoView imageView = dialogView.findViewById(R.id.imageView);
             // getAdapterPosition returns NO_POSITION (-1) while the item is being removed or
             // during a pending layout; there is no photo to show then.
             int itemPosition = getAdapterPosition();
@@ -80,7 +80,7 @@ public class ListGaleriAdapter extends RecyclerView.Adapter<ListGaleriAdapter.Li
 
             Picasso.get().load(dataGal.getGambar()).into(imageView);
 
-            builder.setView(mView);
+            builder.setView(dialogView);
             // A new dialog is built on each tap, so rapid taps can open several stacked dialogs.
             AlertDialog alertDialog = builder.create();
             alertDialog.show();

@@ -29,12 +29,12 @@ public class ListInfoAdapter extends RecyclerView.Adapter<ListInfoAdapter.ListVi
      * The list is held by reference, so clearing or refilling it in the caller changes what
      * getItemCount reports.
      */
-    private List<DataInfo> dataBeasiswa;
+    private List<DataInfo> dataInfo;
     private Context context;
 
-    public ListInfoAdapter(List<DataInfo> dataBeasiswa, Context context)
+    public ListInfoAdapter(List<DataInfo> dataInfo, Context context)
     {
-        this.dataBeasiswa = dataBeasiswa;
+        this.dataInfo = dataInfo;
         this.context = context;
     }
 
@@ -51,7 +51,7 @@ public class ListInfoAdapter extends RecyclerView.Adapter<ListInfoAdapter.ListVi
     {
         // A new DateChange is created on every bind.
         DateChange dc = new DateChange();
-        final DataInfo dInfo = dataBeasiswa.get(position);
+        final DataInfo dInfo = dataInfo.get(position);
         // Picasso loads the image asynchronously into the recycled ImageView, replacing any
         // earlier request for that view.
         Picasso.get().load(dInfo.getGambarBerita()).into(holder.ivGambar);
@@ -71,7 +71,7 @@ public class ListInfoAdapter extends RecyclerView.Adapter<ListInfoAdapter.ListVi
                 Intent detailBerita = new Intent(context, DetailActivity.class);
                 // DataInfo goes in as a Parcelable. It reads by the position captured at bind
                 // time, not the holder's current position.
-                detailBerita.putExtra("detail_berita", dataBeasiswa.get(position));
+                detailBerita.putExtra("detail_berita", dataInfo.get(position));
                 // NEW_TASK lets startActivity work when the stored context is not an Activity.
                 detailBerita.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(detailBerita);
@@ -82,7 +82,7 @@ public class ListInfoAdapter extends RecyclerView.Adapter<ListInfoAdapter.ListVi
     @Override
     public int getItemCount()
     {
-        return dataBeasiswa.size();
+        return dataInfo.size();
     }
 
     public class ListViewHolder extends RecyclerView.ViewHolder

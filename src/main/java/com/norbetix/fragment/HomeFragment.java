@@ -63,7 +63,7 @@ public class HomeFragment extends Fragment {
     /**
      * Slider auto-advance period in milliseconds, used as the Timer period.
      */
-    final int time = 3000;
+    final int sliderPeriod = 3000;
     /**
      * Moves the slider; one per view, replaced on each slider load and cancelled with the view.
      */
@@ -240,7 +240,7 @@ public class HomeFragment extends Fragment {
                                 }
                             });
                         }
-                    },0,time);
+                    },0,sliderPeriod);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

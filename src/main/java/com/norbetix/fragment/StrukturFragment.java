@@ -93,9 +93,9 @@ public class StrukturFragment extends Fragment {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(StrukturFragment.this.getContext());
                                     // Inflated with a null parent because the dialog supplies its
                                     // own container.
-                                    View viewz = getLayoutInflater().inflate(R.layout.dialog_custom_layout,null);
+                                    View dialogView = getLayoutInflater().inflate(R.layout.dialog_custom_layout,null);
                                     // PhotoView gives pinch-zoom on the full-size image.
-                                    PhotoView ivCustomImage = viewz.findViewById(R.id.imageView);
+                                    PhotoView ivCustomImage = dialogView.findViewById(R.id.imageView);
                                     try {
                                         Picasso.get()
                                                 .load(data.getString("gambar"))
@@ -104,7 +104,7 @@ public class StrukturFragment extends Fragment {
                                         e.printStackTrace();
                                     }
 
-                                    builder.setView(viewz);
+                                    builder.setView(dialogView);
                                     AlertDialog dialog = builder.create();
                                     dialog.show();
                                 }
