@@ -89,8 +89,8 @@ public abstract class AppTest {
     /** A pull to refresh whose request fails (HTTP 500) leaves the rows that were shown. */
     protected void failedRefreshKeepsRows(RecyclerView rows, String records) throws JSONException {
         SwipeRefreshLayout swl = (SwipeRefreshLayout) rows.getParent();
-        int shown = rows.getAdapter().getItemCount();
         await(() -> !swl.isRefreshing());
+        int shown = rows.getAdapter().getItemCount();
         // a record the server can't answer, for it lacks its first field
         JSONObject record = server.records(records).getJSONObject(0);
         String field = record.keys().next();

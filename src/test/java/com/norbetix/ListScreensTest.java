@@ -41,7 +41,7 @@ public class ListScreensTest extends AppTest {
         assertEquals(4, rows.getAdapter().getItemCount());
         SwipeRefreshLayout swl = activity.findViewById(R.id.swl);
         await(() -> !swl.isRefreshing());
-        // a pull to refresh clears the list and loads it again: the same rows, not doubled
+        // a pull to refresh loads the list again: the reply replaces the rows, not doubled
         pull(swl);
         await(() -> !swl.isRefreshing() && rows.getAdapter().getItemCount() > 0);
         assertEquals(4, rows.getAdapter().getItemCount());
